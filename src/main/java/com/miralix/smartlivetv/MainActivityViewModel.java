@@ -1,0 +1,401 @@
+package com.miralix.smartlivetv;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.miralix.smartlivetv.models.AppModel;
+import com.miralix.smartlivetv.models.CategoryModel;
+import com.miralix.smartlivetv.models.ConfigModel;
+import com.miralix.smartlivetv.models.ErrorModel;
+import com.miralix.smartlivetv.models.PackageModel;
+import com.miralix.smartlivetv.models.RefreshChannelModel;
+import com.miralix.smartlivetv.models.SplashModel;
+import com.miralix.smartlivetv.models.StaticModel;
+import com.miralix.smartlivetv.models.VideoSessionBody;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class MainActivityViewModel extends ViewModel {
+
+    MutableLiveData<CategoryModel> mCategoryModelMutableData = new MutableLiveData<>();
+    MutableLiveData<ErrorModel> mHistoryResultModelMutableData = new MutableLiveData<>();
+    MutableLiveData<SplashModel> mSplashResultModelMutableData = new MutableLiveData<>();
+    MutableLiveData<SplashModel> mWaterResultModelMutableData = new MutableLiveData<>();
+    MutableLiveData<RefreshChannelModel> mChannelRefreshModelMutableData = new MutableLiveData<>();
+    MutableLiveData<StaticModel> mStaticDataModelMutableData = new MutableLiveData<>();
+    MutableLiveData<PackageModel> mPackageResultMutableData = new MutableLiveData<>();
+    MutableLiveData<AppModel> mAppResultMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mCategoryResultMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mHistoryFailureMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mSplashResultMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mWaterResultMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mChannelRefreshMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mStaticDataResultMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mPackageResultMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mAppFailureMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<Integer> mProgressBarMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mProgressTextMutableData = new MutableLiveData<>();
+    MutableLiveData<Boolean> mProgressVisibilityMutableData = new MutableLiveData<>();
+    MutableLiveData<Boolean> mTriggerUpdate = new MutableLiveData<>();
+
+    MutableLiveData<ConfigModel> mConfigResultModelMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mConfigFailureMessageMutableData = new MutableLiveData<>();
+
+    MainActivityRepository mMainActivityRepository = new MainActivityRepository();
+
+    public void getSplash(String __bearer) {
+
+        mMainActivityRepository.getSplash(__bearer,new MainActivityRepository.GetSplashResponse() {
+            @Override
+            public void onResponse(SplashModel mSplashResponse) {
+                mSplashResultModelMutableData.postValue(mSplashResponse);
+
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                mSplashResultMessageMutableData.postValue("Splash fetch failure : " + t.getLocalizedMessage());
+            }
+        });
+    }
+
+    public void getWatermark(String __bearer) {
+        mMainActivityRepository.getWatermark(__bearer, new MainActivityRepository.GetWatermarkResponse() {
+            @Override
+            public void onResponse(SplashModel mWatermarkResponse) {
+                mWaterResultModelMutableData.postValue(mWatermarkResponse);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                mWaterResultMessageMutableData.postValue("Watermark fetch failure : " + t.getLocalizedMessage());
+            }
+        });
+    }
+
+
+    public void getCategoryChannels(String __bearer) {
+        mMainActivityRepository.getChannels(__bearer,new MainActivityRepository.GetCategoryResponse() {
+            @Override
+            public void onResponse(CategoryModel mCaregoryResponse) {
+                mCategoryModelMutableData.postValue(mCaregoryResponse);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                mCategoryResultMessageMutableData.postValue(t.getLocalizedMessage());
+            }
+        });
+    }
+
+    public void postChannelHistory(String __bearer, VideoSessionBody videoSessionBody) {
+
+        mMainActivityRepository.postChannelHistory(__bearer, videoSessionBody,new MainActivityRepository.GetVideoHistoryResponse() {
+            @Override
+            public void onResponse(ErrorModel mErrorResponse) {
+                mHistoryResultModelMutableData.postValue(mErrorResponse);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                mHistoryFailureMessageMutableData.postValue("Post failure : " + t.getLocalizedMessage());
+            }
+        });
+    }
+
+    public void getChannelById(String __bearer, String _channel_id) {
+
+        mMainActivityRepository.getChannelById(__bearer, _channel_id,new MainActivityRepository.GetChannelRefreshResponse() {
+            @Override
+            public void onResponse(RefreshChannelModel mChannelResponse) {
+                mChannelRefreshModelMutableData.postValue(mChannelResponse);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                String _underscores = "\"api.example\"";
+                if (t.getLocalizedMessage()!= null){
+                    String _message      = t.getLocalizedMessage().replace(_underscores,"");
+                    mChannelRefreshMessageMutableData.postValue(_message);
+                }
+
+
+            }
+        });
+    }
+    public void getStaticData(String __bearer) {
+        mMainActivityRepository.getStaticData(__bearer,new MainActivityRepository.GetStaticDataResponse() {
+            @Override
+            public void onResponse(StaticModel mStaticData) {
+                mStaticDataModelMutableData.postValue(mStaticData);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                mStaticDataResultMessageMutableData.postValue("Failed to get static data" + t.getLocalizedMessage());
+            }
+        });
+    }
+
+
+    public void getPackage(String __bearer) {
+        mMainActivityRepository.getPackage(__bearer,new MainActivityRepository.GetPackageResponse() {
+            @Override
+            public void onResponse(PackageModel packageResponse) {
+                mPackageResultMutableData.postValue(packageResponse);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                mPackageResultMessageMutableData.postValue(t.getLocalizedMessage());
+            }
+        });
+    }
+
+    public void getConfig() {
+        mMainActivityRepository.getConfig(new MainActivityRepository.GetConfigResponse() {
+            @Override
+            public void onResponse(ConfigModel configModelResponse) {
+                mConfigResultModelMutableData.postValue(configModelResponse);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                mConfigFailureMessageMutableData.postValue(t.getLocalizedMessage());
+            }
+        });
+    }
+
+
+    //=========== update ==========
+    public  void getUpdate(String __bearer){
+
+        mMainActivityRepository.getUpdate(__bearer,new MainActivityRepository.GetUpdateResponse() {
+            @Override
+            public void onResponse(AppModel appResponse) {
+                mAppResultMutableData.postValue(appResponse);
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                Log.e("update",t.getLocalizedMessage());
+                mAppFailureMessageMutableData.postValue(t.getLocalizedMessage());
+            }
+        });
+    }
+
+    public void initiateUpdate(AppModel appModel){
+        startAsyncUpdateApp(this,appModel.getData().get(0).getApk(),appModel.getData().get(0).getVersion());
+    }
+
+    public void startAsyncUpdateApp(MainActivityViewModel mainA, String url, String detail){
+        asyncTaskGetUpdate mAsyncTask = new asyncTaskGetUpdate(mainA,url,detail);
+        mAsyncTask.execute(10);
+
+    }
+
+
+    private static class asyncTaskGetUpdate extends AsyncTask<Integer, Integer, Boolean> {
+        private final WeakReference<MainActivityViewModel> viewModelWeakReference;
+        private final String url;
+        private final String detail;
+
+        asyncTaskGetUpdate(MainActivityViewModel mainActivity, String url,String detail) {
+            this.viewModelWeakReference = new WeakReference<>(mainActivity);
+            this.url = url;
+            this.detail = detail;
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            MainActivityViewModel viewModel = viewModelWeakReference.get();
+
+            if (viewModel == null ) return;
+            viewModel.mProgressVisibilityMutableData.postValue(true);
+
+        }
+
+        @Override
+        protected Boolean doInBackground(Integer... params) {
+            int count;
+            MainActivityViewModel viewModel = viewModelWeakReference.get();
+            if (viewModel == null) return  false;
+
+            int counter = 0;
+            int progress = 0;
+
+            try {
+                URL url =  new URL(this.url);
+                URLConnection conexion = url.openConnection();
+                conexion.connect();
+
+                File sdCard = Environment.getExternalStorageDirectory();
+                File dir = new File(sdCard, "android_television.apk");
+                String state = Environment.getExternalStorageState();
+
+                InputStream input = new BufferedInputStream(url.openStream());
+                OutputStream output = new FileOutputStream(dir);
+
+                byte data[] = new byte[1024];
+                int lengthOfFile = conexion.getContentLength();
+                lengthOfFile = lengthOfFile/1024;
+
+                int total = 1;
+
+                Double percentage;
+                if (Environment.MEDIA_MOUNTED.equals(state)) {
+                    while ((count = input.read(data)) != -1) {
+
+                        output.write(data, 0, count);
+
+                        if (lengthOfFile > 0) {
+                            percentage = (total / (lengthOfFile)) / 1024.0 * 100;
+
+                            if (percentage >= 100){
+                                percentage = 97.0;
+                            }
+
+                            this.publishProgress((int) (double) percentage);
+                            total+=1024;
+                        }else{
+                            // Unknown length: advance the progress by one every 1000 chunks
+                            counter +=1;
+                            if (counter == 1000){
+                                progress +=1;
+                                this.publishProgress(progress);
+                                counter = 0;
+                            }
+
+                        }
+
+
+                    }
+
+                    output.flush();
+                    output.close();
+                    input.close();
+                }
+
+
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e){
+                e.printStackTrace();
+            }
+            return true;
+
+        }
+        @Override
+        protected void onProgressUpdate(Integer ...values) {
+            super.onProgressUpdate(values);
+            MainActivityViewModel viewModel = viewModelWeakReference.get();
+            if (viewModel == null)return;
+            viewModel.mProgressBarMutableData.postValue(values[0]);
+
+            String _value = values[0] + " %";
+            viewModel.mProgressTextMutableData.postValue(_value);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+
+            super.onPostExecute(aBoolean);
+            MainActivityViewModel viewModel = viewModelWeakReference.get();
+            if (viewModel == null)return;
+            viewModel.mProgressVisibilityMutableData.postValue(false);
+            viewModel.mTriggerUpdate.postValue(true);
+
+
+        }
+
+    }
+
+
+
+    public LiveData<CategoryModel> listenCategoryChannelsResult() {
+        return mCategoryModelMutableData;
+    }
+    public LiveData<String> getOnFailureResponseCategory() {
+        return mCategoryResultMessageMutableData;
+    }
+
+    //======= splash =========
+    public LiveData<SplashModel> getSplashResult() {
+        return mSplashResultModelMutableData;
+    }
+    public LiveData<String> listenOnFailureSplashResponse() {
+        return mSplashResultMessageMutableData;
+    }
+    //======= splash =========
+
+    //======= history post =========
+    public LiveData<ErrorModel> getHistoryPostResult() {
+        return mHistoryResultModelMutableData;
+    }
+    public LiveData<String> listenFailureHistoryResponse() {
+        return mHistoryFailureMessageMutableData;
+    }
+    //======= history post =========
+
+    //======= channel refresh ==========
+
+    public LiveData<StaticModel>listenStaticDataResult(){
+        return  mStaticDataModelMutableData;
+    }
+
+    public LiveData<SplashModel>getWatermarkResult(){
+        return  mWaterResultModelMutableData;
+    }
+
+    public LiveData<RefreshChannelModel> listenRefreshChannel() {
+        return mChannelRefreshModelMutableData;
+    }
+
+    public LiveData<String>listenOnFailureChannelRefresh(){
+        return  mChannelRefreshMessageMutableData;
+    }
+
+    //======= channel refresh =========
+
+    ///======= packages============///
+    public LiveData<PackageModel> listenPackageResult() {
+        return mPackageResultMutableData;
+    }
+
+    public LiveData<String>listenFailurePackageResult(){
+        return  mPackageResultMessageMutableData;
+    }
+
+    public LiveData<AppModel> listenUpdateResult() {
+        return mAppResultMutableData;
+    }
+    public LiveData<String>listenFailureUpdateResult(){
+        return  mAppFailureMessageMutableData;
+    }
+
+    ////====== progress bar ====
+
+    public LiveData<Boolean> listenProgressVisibility() { return  mProgressVisibilityMutableData; }
+    public LiveData<Integer> listenProgressBar() { return  mProgressBarMutableData; }
+
+    public LiveData<String> listenProgressText() { return  mProgressTextMutableData; }
+
+    public LiveData<Boolean> listenTriggerUpdate() { return  mTriggerUpdate; }
+
+    //// ===== config =====///
+
+    public LiveData<ConfigModel> listenConfigResult() {
+        return mConfigResultModelMutableData;
+    }
+    public LiveData<String>listenFailureConfigResult(){
+        return  mConfigFailureMessageMutableData;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.miralix.smartlivetv;
+
+public interface SelectChannelListener {
+    void onItemClicked();
+}
