@@ -13,8 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientInstance {
     private static Retrofit retrofit;
-    private static String userName;
-    private static String version;
+    private static String userName = "";
+    private static String version = "";
 
     public static void setUserName(String mUserName) {
         userName = mUserName;
@@ -29,7 +29,7 @@ public class RetrofitClientInstance {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.addInterceptor(new HeaderInterceptor());
             httpClient.connectTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS);
-            retrofit = new Retrofit.Builder().client(httpClient.build()).baseUrl("http://api.example").addConverterFactory(GsonConverterFactory.create()).build();
+            retrofit = new Retrofit.Builder().client(httpClient.build()).baseUrl(System.getProperty("smartlivetv.api", "http://api.example")).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }
