@@ -34,20 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class LoginPageTest extends WithApiStandIn {
 
-    private LoginPage openLoginForm() {
-        onTv();
-        prefs().edit().putBoolean(constants.PRIVACY_POLICY_ACCEPTED, true).apply();
-        return Robolectric.buildActivity(LoginPage.class).setup().get();
-    }
-
     private static String text(LoginPage page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void logIn(LoginPage page, String user, String password) {
-        ((EditText) page.findViewById(R.id.userName)).setText(user);
-        ((EditText) page.findViewById(R.id.password)).setText(password);
-        page.findViewById(R.id.login).performClick();
     }
 
     @Test

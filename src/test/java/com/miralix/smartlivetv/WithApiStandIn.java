@@ -10,15 +10,23 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.miralix.smartlivetv.models.VideoSessionDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +48,44 @@ public abstract class WithApiStandIn {
                 System.setProperty("smartlivetv.api", "http://127.0.0.1:" + api.port());
             }
         }
+    }
+
+    /**
+     * Drops the app's process-wide singletons, the database and Glide (whose loads still under
+     * way would otherwise answer into the next test), so that each test starts on its own.
+     */
+    @After
+    public void resetAppSingletons() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field instance = VideoSessionDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((VideoSessionDatabase) instance.get(null)).close();
+            instance.set(null, null);
+        }
+    }
+
+    /** LoginPage on a TV whose privacy policy is accepted: the login form. */
+    static LoginPage openLoginForm() {
+        onTv();
+        prefs().edit().putBoolean(constants.PRIVACY_POLICY_ACCEPTED, true).apply();
+        return Robolectric.buildActivity(LoginPage.class).setup().get();
+    }
+
+    static void logIn(LoginPage page, String user, String password) {
+        ((EditText) page.findViewById(R.id.userName)).setText(user);
+        ((EditText) page.findViewById(R.id.password)).setText(password);
+        page.findViewById(R.id.login).performClick();
+    }
+
+    /** Logs in as demo through LoginPage and opens MainActivity as LoginPage starts it. */
+    static ActivityController<MainActivity> openMainActivity() {
+        LoginPage page = openLoginForm();
+        logIn(page, "demo", "demo123");
+        waitFor("the login", page::isFinishing);
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(page, MainActivity.class)).setup();
     }
 
     static void onTv() {

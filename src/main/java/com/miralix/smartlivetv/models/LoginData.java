@@ -55,8 +55,4 @@ public class LoginData {
     public String getAccessToken() {
         return accessToken;
     }
-
-    public String getUserName() {
-        return userName;
-    }
 }
