@@ -3,7 +3,9 @@ package com.miralix.smartlivetv;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +13,17 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.miralix.smartlivetv.models.AppModel;
 import com.miralix.smartlivetv.models.CategoryData;
 import com.miralix.smartlivetv.models.CategoryModel;
 import com.miralix.smartlivetv.models.ChannelData;
@@ -30,6 +35,7 @@ import com.miralix.smartlivetv.models.StaticModel;
 import com.miralix.smartlivetv.models.VideoSession;
 import com.miralix.smartlivetv.models.VideoSessionBody;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +51,8 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
     GridView gridCategory, gridChannel;
     VideoView videoView;
     ImageView watermarkView;
-    TextView channelText, bannerText, packageName, packageDetail, textViewChannelsMsg;
+    TextView channelText, bannerText, packageName, packageDetail, textViewChannelsMsg, progressText;
+    ProgressBar progressIndicator;
 
     String token = "";
     List<CategoryData> categories = new ArrayList<>();
@@ -57,12 +64,15 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
 
     private Observer<CategoryModel> categoryObserver;
     private Observer<RefreshChannelModel> channelObserver;
-    private Observer<String> failureCategoryObserver, failureChannelObserver, failureLogoutObserver;
+    private Observer<String> failureCategoryObserver, failureChannelObserver, failureLogoutObserver, failureUpdateObserver;
     private Observer<ErrorModel> historyObserver;
     private Observer<SplashModel> splashObserver, watermarkObserver;
     private Observer<StaticModel> staticDataObserver;
     private Observer<PackageModel> packageObserver;
-    private Observer<Boolean> logoutObserver;
+    private Observer<Boolean> logoutObserver, progressVisibilityObserver, triggerUpdateObserver;
+    private Observer<AppModel> updateObserver;
+    private Observer<Integer> progressObserver;
+    private Observer<String> progressTextObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +92,8 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
         packageName = findViewById(R.id.id_packageName);
         packageDetail = findViewById(R.id.id_packageDetail);
         textViewChannelsMsg = findViewById(R.id.id_textView_channels_msg);
+        progressIndicator = findViewById(R.id.id_progress_indicator);
+        progressText = findViewById(R.id.id_progress_text);
 
         token = getSharedPreferences(constants.SHARED_PREFERENCES, MODE_PRIVATE).getString(constants.TOKEN, "");
         final String bearer = "Bearer " + token;
@@ -123,6 +135,13 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
             @Override
             public void onClick(View v) {
                 mLoginActivityViewModel.logout(bearer);
+            }
+        });
+
+        findViewById(R.id.id_update).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mMainActivityViewModel.getUpdate(bearer);
             }
         });
 
@@ -257,6 +276,57 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
         };
         mLoginActivityViewModel.getOnFailureLogoutResponse().observe(this, failureLogoutObserver);
 
+        updateObserver = new Observer<AppModel>() {
+            @Override
+            public void onChanged(AppModel appModel) {
+                if (!appModel.getData().get(0).getVersion().equals(getInstalledVersionName())) {
+                    mMainActivityViewModel.initiateUpdate(appModel);
+                }
+            }
+        };
+        mMainActivityViewModel.listenUpdateResult().observe(this, updateObserver);
+
+        failureUpdateObserver = new Observer<String>() {
+            @Override
+            public void onChanged(String message) {
+                textViewChannelsMsg.setText("[ " + message + " ]");
+            }
+        };
+        mMainActivityViewModel.listenFailureUpdateResult().observe(this, failureUpdateObserver);
+
+        progressVisibilityObserver = new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean visible) {
+                progressIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
+                progressText.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        };
+        mMainActivityViewModel.listenProgressVisibility().observe(this, progressVisibilityObserver);
+
+        progressObserver = new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer progress) {
+                progressIndicator.setProgress(progress);
+            }
+        };
+        mMainActivityViewModel.listenProgressBar().observe(this, progressObserver);
+
+        progressTextObserver = new Observer<String>() {
+            @Override
+            public void onChanged(String text) {
+                progressText.setText(text);
+            }
+        };
+        mMainActivityViewModel.listenProgressText().observe(this, progressTextObserver);
+
+        triggerUpdateObserver = new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean downloaded) {
+                installUpdate();
+            }
+        };
+        mMainActivityViewModel.listenTriggerUpdate().observe(this, triggerUpdateObserver);
+
         if (((MainApplication) getApplication()).getSplash()) {
             mMainActivityViewModel.getSplash(bearer);
         }
@@ -302,6 +372,34 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
         startActivity(new Intent(MainActivity.this, LoginPage.class));
     }
 
+    private String getInstalledVersionName() {
+        String versionName = "";
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            Log.e("version", e.getMessage());
+        }
+        return versionName;
+    }
+
+    /** Hands the downloaded APK to the package installer, once the app may install packages. */
+    private void installUpdate() {
+        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+            startActivity(new Intent(MainActivity.this, PermissionActivity.class));
+            return;
+        }
+        try {
+            File apk = new File(Environment.getExternalStorageDirectory(), "android_television.apk");
+            Uri apkUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", apk);
+            Intent install = new Intent(Intent.ACTION_VIEW);
+            install.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(install);
+        } catch (Exception e) {
+            Log.e("update", e.getMessage());
+        }
+    }
+
     /** Stores the viewing of the channel that is being left, if one plays. */
     private void endVideoSession() {
         if (playingChannel == null) {
@@ -332,6 +430,12 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
         mMainActivityViewModel.getWatermarkResult().removeObserver(watermarkObserver);
         mMainActivityViewModel.listenStaticDataResult().removeObserver(staticDataObserver);
         mMainActivityViewModel.listenPackageResult().removeObserver(packageObserver);
+        mMainActivityViewModel.listenUpdateResult().removeObserver(updateObserver);
+        mMainActivityViewModel.listenFailureUpdateResult().removeObserver(failureUpdateObserver);
+        mMainActivityViewModel.listenProgressVisibility().removeObserver(progressVisibilityObserver);
+        mMainActivityViewModel.listenProgressBar().removeObserver(progressObserver);
+        mMainActivityViewModel.listenProgressText().removeObserver(progressTextObserver);
+        mMainActivityViewModel.listenTriggerUpdate().removeObserver(triggerUpdateObserver);
         mLoginActivityViewModel.getLogout().removeObserver(logoutObserver);
         mLoginActivityViewModel.getOnFailureLogoutResponse().removeObserver(failureLogoutObserver);
         super.onDestroy();

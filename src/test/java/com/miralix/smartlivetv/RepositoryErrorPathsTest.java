@@ -3,23 +3,38 @@ package com.miralix.smartlivetv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.miralix.smartlivetv.models.CategoryModel;
-import com.miralix.smartlivetv.models.ErrorModel;
-import com.miralix.smartlivetv.models.RefreshChannelModel;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class RepositoryErrorPathsTest extends WithApiStandIn {
 
+    private final AtomicReference<String> answer = new AtomicReference<>();
+    private final MainActivityRepository main = new MainActivityRepository();
     private HttpServer other;
+
+    /** A repository callback that records "answered", or the failure's message. */
+    @SuppressWarnings("unchecked")
+    private <T> T callback(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            answer.set(method.getName().equals("onFailure") ? String.valueOf(((Throwable) args[0]).getMessage()) : "answered");
+            return null;
+        });
+    }
+
+    private String outcome(Runnable call) {
+        answer.set(null);
+        call.run();
+        waitFor("the answer", () -> answer.get() != null);
+        return answer.get();
+    }
 
     /** Points the app's Retrofit at another server from its next call on. */
     private static void pointAppAt(String baseUrl) throws Exception {
@@ -27,6 +42,19 @@ public class RepositoryErrorPathsTest extends WithApiStandIn {
         Field retrofit = RetrofitClientInstance.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
+    }
+
+    /** Another server that answers every call with this status and body. */
+    private void otherServer(int status, String body) throws Exception {
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        pointAppAt("http://127.0.0.1:" + other.getAddress().getPort());
     }
 
     @After
@@ -37,98 +65,33 @@ public class RepositoryErrorPathsTest extends WithApiStandIn {
         pointAppAt("http://127.0.0.1:" + api.port());
     }
 
-    private static String logoutFailure(String token) {
-        AtomicReference<String> failure = new AtomicReference<>();
-        new LoginActivityRepository().logout(token, new LoginActivityRepository.LogoutResponse() {
-            @Override
-            public void onResponse(ErrorModel errorModel) {
-                failure.set("answered " + errorModel.getStatus());
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                failure.set(String.valueOf(throwable.getMessage()));
-            }
-        });
-        waitFor("the logout answer", () -> failure.get() != null);
-        return failure.get();
-    }
-
-    private static String channelFailure(String token, String channelId) {
-        AtomicReference<String> failure = new AtomicReference<>();
-        MainActivityRepository.GetChannelRefreshResponse answer = new MainActivityRepository.GetChannelRefreshResponse() {
-            @Override
-            public void onResponse(RefreshChannelModel refreshChannelModel) {
-                failure.set("answered");
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                failure.set(throwable.getMessage());
-            }
-        };
-        if (channelId == null) {
-            new MainActivityRepository().getChannels(token, new MainActivityRepository.GetCategoryResponse() {
-                @Override
-                public void onResponse(CategoryModel categoryModel) {
-                    answer.onResponse(null);
-                }
-
-                @Override
-                public void onFailure(Throwable throwable) {
-                    answer.onFailure(throwable);
-                }
-            });
-        } else {
-            new MainActivityRepository().getChannelById(token, channelId, answer);
-        }
-        waitFor("the channel answer", () -> failure.get() != null);
-        return failure.get();
-    }
-
     @Test
-    public void channelCallsMapARejectedTokenTo401AndAnUnknownChannelTo404() throws Exception {
-        ActivityController<MainActivity> main = openMainActivity();
-        String bearer = "Bearer " + main.get().token;
-        assertEquals("401", channelFailure("Bearer stale", null));
-        assertEquals("401", channelFailure("Bearer stale", "101"));
-        assertEquals("404", channelFailure(bearer, "999"));
-        assertEquals("answered", channelFailure(bearer, "101"));
+    public void channelAndUpdateCallsMapARejectedTokenTo401AndAnUnknownChannelTo404() throws Exception {
+        String bearer = "Bearer " + openMainActivity().get().token;
+        assertEquals("401", outcome(() -> main.getChannels("Bearer stale", callback(MainActivityRepository.GetCategoryResponse.class))));
+        assertEquals("401", outcome(() -> main.getChannelById("Bearer stale", "101", callback(MainActivityRepository.GetChannelRefreshResponse.class))));
+        assertEquals("401", outcome(() -> main.getUpdate("Bearer stale", callback(MainActivityRepository.GetUpdateResponse.class))));
+        assertEquals("404", outcome(() -> main.getChannelById(bearer, "999", callback(MainActivityRepository.GetChannelRefreshResponse.class))));
+        assertEquals("answered", outcome(() -> main.getChannelById(bearer, "101", callback(MainActivityRepository.GetChannelRefreshResponse.class))));
 
         // The error body is read before the code: a 401 that isn't JSON gives the status text.
-        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(401, 2);
-            exchange.getResponseBody().write("no".getBytes(StandardCharsets.UTF_8));
-            exchange.close();
-        });
-        other.start();
-        pointAppAt("http://127.0.0.1:" + other.getAddress().getPort());
-        assertEquals("Unauthorized", channelFailure(bearer, null));
+        otherServer(401, "no");
+        assertEquals("Unauthorized", outcome(() -> main.getChannels(bearer, callback(MainActivityRepository.GetCategoryResponse.class))));
     }
 
     @Test
     public void failuresCarryTheServerMessageTheStatusTextOrTheTransportError() throws Exception {
+        LoginActivityRepository login = new LoginActivityRepository();
         // An ErrorModel body: its message.
-        assertEquals("Unauthenticated.", logoutFailure("Bearer no-such-token"));
+        assertEquals("Unauthenticated.", outcome(() -> login.logout("Bearer no-such-token", callback(LoginActivityRepository.LogoutResponse.class))));
 
         // A body that isn't JSON: the HTTP status text.
-        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            byte[] page = "<html>upstream down</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(502, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        other.start();
-        pointAppAt("http://127.0.0.1:" + other.getAddress().getPort());
-        assertEquals("Bad Gateway", logoutFailure("Bearer x"));
+        otherServer(502, "<html>upstream down</html>");
+        assertEquals("Bad Gateway", outcome(() -> login.logout("Bearer x", callback(LoginActivityRepository.LogoutResponse.class))));
 
         // No server at all: the transport's own error.
-        int port = other.getAddress().getPort();
         other.stop(0);
         other = null;
-        pointAppAt("http://127.0.0.1:" + port);
-        assertTrue(logoutFailure("Bearer x").startsWith("Failed to connect"));
+        assertTrue(outcome(() -> login.logout("Bearer x", callback(LoginActivityRepository.LogoutResponse.class))).startsWith("Failed to connect"));
     }
 }
