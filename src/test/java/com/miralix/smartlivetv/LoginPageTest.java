@@ -115,13 +115,15 @@ public class LoginPageTest extends WithApiStandIn {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServerMessageAndASecondClickWhileWaitingIsIgnored() {
+    public void aWrongPasswordShowsTheServerMessageAndASecondClickWhileWaitingIsIgnored() throws Exception {
         LoginPage page = openLoginForm();
         logIn(page, "demo", "wrong");
         logIn(page, "demo", "demo123");
         TextView message = page.findViewById(R.id.id_mac_address_network);
         waitFor("the failure", () -> message.getVisibility() == View.VISIBLE);
         assertEquals("[ Login failure : Invalid user name or password. ]", message.getText().toString());
+        Thread.sleep(500); // room for a second call's answer, had one gone out
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!page.isFinishing() && prefs().getString(constants.TOKEN, null) == null);
     }
 
