@@ -88,12 +88,15 @@ public class   LoginActivityViewModel extends ViewModel {
         this.mLoginActivityRepository.login(loginBody, new LoginActivityRepository.LoginResponse() {
             @Override
             public void onResponse(LoginModel loginModel) {
+                // A 2xx answer without a body or without data is a failed login.
+                if (loginModel == null || loginModel.getData() == null) {
+                    onFailure(new Throwable("no login data"));
+                    return;
+                }
                 // Progress is cleared before the result is posted, on success and on failure
                 // alike.
                 mProgressMutableData.postValue(4);
                 mLoginModelMutableData.postValue(loginModel);
-                // A null login body or null data throws here, after the model itself has already
-                // been posted.
                 mToken.postValue(loginModel.getData().getAccessToken());
             }
 
@@ -103,9 +106,8 @@ public class   LoginActivityViewModel extends ViewModel {
                 // This message LiveData has no public getter; observers see only the failure flag
                 // posted below.
                 mLoginResultMessageMutableData.postValue("Login failure : " + throwable.getLocalizedMessage());
-                // Log.e rejects a null message, so a Throwable without one would throw here before
-                // the failure flag is posted.
-                Log.e("localised", throwable.getLocalizedMessage());
+                // Log.e rejects a null message, hence String.valueOf for a Throwable without one.
+                Log.e("localised", String.valueOf(throwable.getLocalizedMessage()));
                 mLoginResultFailureBool.postValue(true);
             }
         });

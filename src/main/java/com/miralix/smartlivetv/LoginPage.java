@@ -49,6 +49,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.miralix.smartlivetv.models.ConfigModel;
 import com.miralix.smartlivetv.models.LoginBody;
@@ -501,8 +502,9 @@ public class LoginPage extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
 
-        String json = gson.toJson(loginbody);
-        editor.putString("user_info", json);
+        JsonObject json = gson.toJsonTree(loginbody).getAsJsonObject();
+        json.remove("password");
+        editor.putString("user_info", json.toString());
         editor.apply();
     }
 
@@ -868,9 +870,10 @@ public class LoginPage extends AppCompatActivity {
         }
 
         try {
-            isBuildTypeTV = "true";
-
-            return Build.TYPE.equals("tv");
+            if (Build.TYPE.equals("tv")) {
+                isBuildTypeTV = "true";
+                return true;
+            }
         } catch (Exception e) {
             Log.e("miraLix", "isTV_build_type" + e.getMessage());
         }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -389,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
             return;
         }
         try {
-            File apk = new File(Environment.getExternalStorageDirectory(), "android_television.apk");
+            File apk = new File(getFilesDir(), "android_television.apk");
             Uri apkUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", apk);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(apkUri, "application/vnd.android.package-archive");

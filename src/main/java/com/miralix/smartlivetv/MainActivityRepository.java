@@ -17,8 +17,7 @@ import retrofit2.Response;
 
 /**
  * Wraps each backend call in Retrofit's asynchronous enqueue and reports the outcome through a
- * per-call listener, so callers never block and always get exactly one of onResponse or onFailure,
- * except where noted for getStaticData and getUpdate.
+ * per-call listener, so callers never block and always get exactly one of onResponse or onFailure.
  */
 public class MainActivityRepository {
 
@@ -274,11 +273,12 @@ public class MainActivityRepository {
                 } else {
                     try {
                         // Unlike the other calls there is no null check on errorBody here; a null
-                        // body throws inside the try.
+                        // body throws inside the try, and the catch reports the HTTP status text, as
+                        // for a body that isn't JSON.
                         ErrorModel errorResponse = gson.fromJson(response.errorBody().charStream(), ErrorModel.class);
                         getStaticDataResponse.onFailure(new Throwable(errorResponse.getMessage()));
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        getStaticDataResponse.onFailure(new Throwable(response.message()));
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class MainActivityRepository {
                             getUpdateResponse.onFailure(new Throwable(response.message()));
                         }
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        getUpdateResponse.onFailure(new Throwable(response.message()));
                     }
                 }
 

@@ -1,12 +1,14 @@
 package com.miralix.smartlivetv;
 
+import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 
 import com.miralix.smartlivetv.models.AppModel;
 import com.miralix.smartlivetv.models.CategoryModel;
@@ -29,7 +31,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class MainActivityViewModel extends ViewModel {
+public class MainActivityViewModel extends AndroidViewModel {
 
     MutableLiveData<CategoryModel> mCategoryModelMutableData = new MutableLiveData<>();
     MutableLiveData<ErrorModel> mHistoryResultModelMutableData = new MutableLiveData<>();
@@ -56,6 +58,10 @@ public class MainActivityViewModel extends ViewModel {
     MutableLiveData<String> mConfigFailureMessageMutableData = new MutableLiveData<>();
 
     MainActivityRepository mMainActivityRepository = new MainActivityRepository();
+
+    public MainActivityViewModel(@NonNull Application application) {
+        super(application);
+    }
 
     public void getSplash(String __bearer) {
 
@@ -183,7 +189,7 @@ public class MainActivityViewModel extends ViewModel {
             }
             @Override
             public void onFailure(Throwable t) {
-                Log.e("update",t.getLocalizedMessage());
+                Log.e("update",String.valueOf(t.getLocalizedMessage()));
                 mAppFailureMessageMutableData.postValue(t.getLocalizedMessage());
             }
         });
@@ -236,8 +242,9 @@ public class MainActivityViewModel extends ViewModel {
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
 
-                File sdCard = Environment.getExternalStorageDirectory();
-                File dir = new File(sdCard, "android_television.apk");
+                // The app's own files, which no other app can write to before the install.
+                File filesDir = viewModel.getApplication().getFilesDir();
+                File dir = new File(filesDir, "android_television.apk");
                 String state = Environment.getExternalStorageState();
 
                 InputStream input = new BufferedInputStream(url.openStream());
@@ -281,6 +288,7 @@ public class MainActivityViewModel extends ViewModel {
                     output.flush();
                     output.close();
                     input.close();
+                    return true;
                 }
 
 
@@ -289,7 +297,7 @@ public class MainActivityViewModel extends ViewModel {
             } catch (IOException e){
                 e.printStackTrace();
             }
-            return true;
+            return false;
 
         }
         @Override
@@ -310,7 +318,7 @@ public class MainActivityViewModel extends ViewModel {
             MainActivityViewModel viewModel = viewModelWeakReference.get();
             if (viewModel == null)return;
             viewModel.mProgressVisibilityMutableData.postValue(false);
-            viewModel.mTriggerUpdate.postValue(true);
+            if (aBoolean) viewModel.mTriggerUpdate.postValue(true);
 
 
         }

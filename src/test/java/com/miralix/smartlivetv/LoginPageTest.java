@@ -1,6 +1,7 @@
 package com.miralix.smartlivetv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -112,6 +113,7 @@ public class LoginPageTest extends WithApiStandIn {
         assertEquals(36, token.length());
         assertTrue(prefs().getString(constants.USER_DATA, "").contains("\"accessToken\":\"" + token + "\""));
         assertTrue(prefs().getString(constants.USER_INFO, "").contains("\"userName\":\"demo\""));
+        assertFalse(prefs().getString(constants.USER_INFO, "").contains("demo123"));
     }
 
     @Test

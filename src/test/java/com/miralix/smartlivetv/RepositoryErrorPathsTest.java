@@ -1,7 +1,11 @@
 package com.miralix.smartlivetv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -77,6 +81,18 @@ public class RepositoryErrorPathsTest extends WithApiStandIn {
         // The error body is read before the code: a 401 that isn't JSON gives the status text.
         otherServer(401, "no");
         assertEquals("Unauthorized", outcome(() -> main.getChannels(bearer, callback(MainActivityRepository.GetCategoryResponse.class))));
+        assertEquals("Unauthorized", outcome(() -> main.getUpdate(bearer, callback(MainActivityRepository.GetUpdateResponse.class))));
+        assertEquals("Unauthorized", outcome(() -> main.getStaticData(bearer, callback(MainActivityRepository.GetStaticDataResponse.class))));
+    }
+
+    @Test
+    public void aLoginAnsweredWithoutDataIsShownAsAFailure() throws Exception {
+        LoginPage page = openLoginForm();
+        otherServer(200, "{}");
+        logIn(page, "demo", "demo123");
+        TextView message = page.findViewById(R.id.id_mac_address_network);
+        waitFor("the failure", () -> message.getVisibility() == View.VISIBLE);
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.miralix.smartlivetv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,13 +47,22 @@ public class UpdateTest extends WithApiStandIn {
             return install[0] != null;
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("content://com.miralix.smartlivetv.provider/external_files/android_television.apk", install[0].getDataString());
+        assertEquals("content://com.miralix.smartlivetv.provider/app_files/android_television.apk", install[0].getDataString());
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // In the app's own files, where no other app can replace it before the install.
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/smartlivetv-1.1.0.apk")),
-                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "android_television.apk").toPath()));
+                Files.readAllBytes(new File(main.getFilesDir(), "android_television.apk").toPath()));
         assertTrue(bar.getProgress() > 0);
         assertEquals(bar.getProgress() + " %", percent.getText().toString());
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotHandedToTheInstaller() {
+        MainActivityViewModel model = new MainActivityViewModel(RuntimeEnvironment.getApplication());
+        model.startAsyncUpdateApp(model, "http://127.0.0.1:" + api.port() + "/files/no-such.apk", "1.1.0");
+        waitFor("the download's end", () -> Boolean.FALSE.equals(model.listenProgressVisibility().getValue()));
+        assertNull(model.listenTriggerUpdate().getValue());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.miralix.smartlivetv.models.VideoSessionDatabase;
@@ -51,14 +53,18 @@ public abstract class WithApiStandIn {
     }
 
     /**
-     * Drops the app's process-wide singletons, the database and Glide (whose loads still under
-     * way would otherwise answer into the next test), so that each test starts on its own.
+     * Drops the app's process-wide singletons, the database, Glide (whose loads still under way
+     * would otherwise answer into the next test) and the view model factory (which keeps the first
+     * test's Application), so that each test starts on its own.
      */
     @After
     public void resetAppSingletons() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Field instance = VideoSessionDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {

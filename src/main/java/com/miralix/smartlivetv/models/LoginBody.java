@@ -3,7 +3,8 @@ package com.miralix.smartlivetv.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Login request body; also saved as JSON under user_info after a successful login.
+ * Login request body; also saved as JSON, without the password, under user_info after a successful
+ * login.
  */
 public class LoginBody {
     @SerializedName("userName")
