@@ -139,8 +139,6 @@ public class LoginPage extends AppCompatActivity {
         setContentView(R.layout.activity_login_page);
         loginPageInflated = true;
 
-        Intent intent = getIntent();
-
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -175,12 +173,11 @@ public class LoginPage extends AppCompatActivity {
             Log.e("systemWidth", e.getMessage());
         }
 
-        mLoginActivityViewModel = new ViewModelProvider(this).get(com.miralix.smartlivetv.LoginActivityViewModel.class);
+        mLoginActivityViewModel = new ViewModelProvider(this).get(LoginActivityViewModel.class);
         mMainActivityViewModel = new ViewModelProvider(this).get(MainActivityViewModel.class);
 
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkStatusReceiver, filter);
 
@@ -310,7 +307,7 @@ public class LoginPage extends AppCompatActivity {
 
                 textViewPrivacyPolicy = findViewById(R.id.id_policy_text_view);
 
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
 
@@ -567,7 +564,7 @@ public class LoginPage extends AppCompatActivity {
 
     private void requestPermissionPhonyManager() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            new androidx.appcompat.app.AlertDialog.Builder(LoginPage.this)
+            new AlertDialog.Builder(LoginPage.this)
                     .setTitle("Permission")
                     .setMessage("Please give the Storage permission")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

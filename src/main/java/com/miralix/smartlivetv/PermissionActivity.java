@@ -22,11 +22,11 @@ public class PermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
 
-        refreshButtonPermission = (ImageButton) findViewById(R.id.id_refreshButton_permission);
-        textViewIncompatible = (TextView) findViewById(R.id.id_textview_incompatible);
+        refreshButtonPermission = findViewById(R.id.id_refreshButton_permission);
+        textViewIncompatible = findViewById(R.id.id_textview_incompatible);
 
 
-        if (Build.VERSION.SDK_INT >= 26 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
             requestPermissionUnknownSource();
         }
 

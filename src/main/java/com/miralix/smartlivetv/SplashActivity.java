@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,10 +32,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.splashData = (SplashData) getIntent().getParcelableExtra("extra_splash_data");
+        this.splashData = getIntent().getParcelableExtra("extra_splash_data");
         setContentView(R.layout.activity_splash);
-        getWindow().setFlags(1024, 1024);
-        this.splashImageView = (ImageView) findViewById(R.id.id_video_splash_image);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.splashImageView = findViewById(R.id.id_video_splash_image);
         try {
             if (this.splashData != null) {
                 Glide.with(this).load(this.splashData.getImage()).placeholder(R.drawable.placeholder_splash_image).fitCenter().error(R.drawable.placeholder_splash_image).into(this.splashImageView);
@@ -54,13 +55,13 @@ public class SplashActivity extends AppCompatActivity {
 
     private SplashData getSavedSplashData() {
         SplashData splashData = new SplashData(0, "default", "", new ArrayList<>(), 3);
-        SharedPreferences prefs = getSharedPreferences("shared_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
         Gson gson = new Gson();
         Type type = new TypeToken<SplashData>() {
         }.getType();
         String splashJson = prefs.getString("splash_saved", null);
         if (splashJson != null) {
-            return (SplashData) gson.fromJson(splashJson, type);
+            return gson.fromJson(splashJson, type);
         }
         return splashData;
     }
@@ -77,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public LoginData getSavedUserDetail() {
         LoginData mUserData = null;
-        SharedPreferences prefs = getSharedPreferences("shared_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
         Gson gson = new Gson();
         Type type = new TypeToken<LoginData>() {
         }.getType();
@@ -86,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
             return null;
         }
         try {
-            mUserData = (LoginData) gson.fromJson(loginDataJson, type);
+            mUserData = gson.fromJson(loginDataJson, type);
         } catch (Exception e) {
             Log.e("e", e.getMessage());
         }
@@ -94,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void saveUserInfo(LoginData data) {
-        SharedPreferences prefs = getSharedPreferences("shared_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String data_string = gson.toJson(data);
@@ -103,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void deleteUserInfo() {
-        SharedPreferences prefs = getSharedPreferences("shared_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences("shared_preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("user_data");
         editor.apply();
