@@ -77,8 +77,8 @@ public class LoginActivityRepository {
      */
     public void  logout(String token, final LogoutResponse logoutResponse){
         LogoutService logoutService = RetrofitClientInstance.getInstance().create(LogoutService.class);
-        Call<ErrorModel> initiateLogin = logoutService.logout(token);
-        initiateLogin.enqueue(new Callback<ErrorModel>() {
+        Call<ErrorModel> initiateLogout = logoutService.logout(token);
+        initiateLogout.enqueue(new Callback<ErrorModel>() {
             @Override
             public void onResponse(Call<ErrorModel> call, Response<ErrorModel> response) {
                 if (response.isSuccessful()) {

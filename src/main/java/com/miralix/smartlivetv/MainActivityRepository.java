@@ -75,7 +75,7 @@ public class MainActivityRepository {
             }
         });
     }
-    public void getWatermark(String token, final GetWatermarkResponse waterResponse) {
+    public void getWatermark(String token, final GetWatermarkResponse watermarkResponse) {
         WatermarkService watermarkService = RetrofitClientInstance.getInstance().create(WatermarkService.class);
         // Watermark data is typed as SplashModel, so both endpoints are expected to return the
         // same JSON shape.
@@ -86,34 +86,33 @@ public class MainActivityRepository {
             public void onResponse(Call<SplashModel> call, Response<SplashModel> response) {
 
                 if (response.isSuccessful()) {
-                    waterResponse.onResponse(response.body());
+                    watermarkResponse.onResponse(response.body());
                 } else {
                     try {
                         if (response.errorBody() != null) {
                             ErrorModel errorResponse = gson.fromJson(response.errorBody().charStream(), ErrorModel.class);
-                            waterResponse.onFailure(new Throwable(errorResponse.getMessage()));
+                            watermarkResponse.onFailure(new Throwable(errorResponse.getMessage()));
                         } else {
-                            waterResponse.onFailure(new Throwable(response.message()));
+                            watermarkResponse.onFailure(new Throwable(response.message()));
                         }
                     } catch (Exception e) {
-                        waterResponse.onFailure(new Throwable(response.message()));
+                        watermarkResponse.onFailure(new Throwable(response.message()));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<SplashModel> call, Throwable t) {
-                waterResponse.onFailure(t);
+                watermarkResponse.onFailure(t);
             }
         });
     }
 
     public void getChannels(String token, final GetCategoryResponse categoryResponse) {
         MainActivityService mainActivityService = RetrofitClientInstance.getInstance().create(MainActivityService.class);
-        // Despite the name, this call fetches the subscribed channel list.
-        Call<CategoryModel> initiateLogin = mainActivityService.login(token);
+        Call<CategoryModel> initiateGetChannels = mainActivityService.subscribedChannels(token);
 
-        initiateLogin.enqueue(new Callback<CategoryModel>() {
+        initiateGetChannels.enqueue(new Callback<CategoryModel>() {
             @Override
             public void onResponse(Call<CategoryModel> call, Response<CategoryModel> response) {
 
@@ -156,9 +155,9 @@ public class MainActivityRepository {
         VideoSessionActivityService videoSessionActivityService = RetrofitClientInstance.getInstance().create(VideoSessionActivityService.class);
         // The history endpoint's reply, success or error, is read into ErrorModel and handed to
         // the listener as is.
-        Call<ErrorModel> initiateLogin = videoSessionActivityService.sendHistory(token, videoSessionBody);
+        Call<ErrorModel> initiateSendHistory = videoSessionActivityService.sendHistory(token, videoSessionBody);
 
-        initiateLogin.enqueue(new Callback<ErrorModel>() {
+        initiateSendHistory.enqueue(new Callback<ErrorModel>() {
             @Override
             public void onResponse(Call<ErrorModel> call, Response<ErrorModel> response) {
 

@@ -14,6 +14,6 @@ public interface MainActivityService {
      */
     @Headers("Accept: application/json")
     @GET("/api/v1/subscribed-channel-list?deviceType=smarttv")
-    Call<CategoryModel> login(@Header("Authorization") String token);
+    Call<CategoryModel> subscribedChannels(@Header("Authorization") String token);
 
 }
