@@ -63,9 +63,9 @@ public class MainActivityViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public void getSplash(String __bearer) {
+    public void getSplash(String token) {
 
-        mMainActivityRepository.getSplash(__bearer,new MainActivityRepository.GetSplashResponse() {
+        mMainActivityRepository.getSplash(token,new MainActivityRepository.GetSplashResponse() {
             @Override
             public void onResponse(SplashModel mSplashResponse) {
                 mSplashResultModelMutableData.postValue(mSplashResponse);
@@ -78,8 +78,8 @@ public class MainActivityViewModel extends AndroidViewModel {
         });
     }
 
-    public void getWatermark(String __bearer) {
-        mMainActivityRepository.getWatermark(__bearer, new MainActivityRepository.GetWatermarkResponse() {
+    public void getWatermark(String token) {
+        mMainActivityRepository.getWatermark(token, new MainActivityRepository.GetWatermarkResponse() {
             @Override
             public void onResponse(SplashModel mWatermarkResponse) {
                 mWaterResultModelMutableData.postValue(mWatermarkResponse);
@@ -92,11 +92,11 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
 
-    public void getCategoryChannels(String __bearer) {
-        mMainActivityRepository.getChannels(__bearer,new MainActivityRepository.GetCategoryResponse() {
+    public void getCategoryChannels(String token) {
+        mMainActivityRepository.getChannels(token,new MainActivityRepository.GetCategoryResponse() {
             @Override
-            public void onResponse(CategoryModel mCaregoryResponse) {
-                mCategoryModelMutableData.postValue(mCaregoryResponse);
+            public void onResponse(CategoryModel mCategoryResponse) {
+                mCategoryModelMutableData.postValue(mCategoryResponse);
             }
             @Override
             public void onFailure(Throwable t) {
@@ -105,9 +105,9 @@ public class MainActivityViewModel extends AndroidViewModel {
         });
     }
 
-    public void postChannelHistory(String __bearer, VideoSessionBody videoSessionBody) {
+    public void postChannelHistory(String token, VideoSessionBody videoSessionBody) {
 
-        mMainActivityRepository.postChannelHistory(__bearer, videoSessionBody,new MainActivityRepository.GetVideoHistoryResponse() {
+        mMainActivityRepository.postChannelHistory(token, videoSessionBody,new MainActivityRepository.GetVideoHistoryResponse() {
             @Override
             public void onResponse(ErrorModel mErrorResponse) {
                 mHistoryResultModelMutableData.postValue(mErrorResponse);
@@ -119,27 +119,27 @@ public class MainActivityViewModel extends AndroidViewModel {
         });
     }
 
-    public void getChannelById(String __bearer, String _channel_id) {
+    public void getChannelById(String token, String channelId) {
 
-        mMainActivityRepository.getChannelById(__bearer, _channel_id,new MainActivityRepository.GetChannelRefreshResponse() {
+        mMainActivityRepository.getChannelById(token, channelId,new MainActivityRepository.GetChannelRefreshResponse() {
             @Override
             public void onResponse(RefreshChannelModel mChannelResponse) {
                 mChannelRefreshModelMutableData.postValue(mChannelResponse);
             }
             @Override
             public void onFailure(Throwable t) {
-                String _underscores = "\"api.example\"";
+                String hostnameToRemove = "\"api.example\"";
                 if (t.getLocalizedMessage()!= null){
-                    String _message      = t.getLocalizedMessage().replace(_underscores,"");
-                    mChannelRefreshMessageMutableData.postValue(_message);
+                    String message = t.getLocalizedMessage().replace(hostnameToRemove,"");
+                    mChannelRefreshMessageMutableData.postValue(message);
                 }
 
 
             }
         });
     }
-    public void getStaticData(String __bearer) {
-        mMainActivityRepository.getStaticData(__bearer,new MainActivityRepository.GetStaticDataResponse() {
+    public void getStaticData(String token) {
+        mMainActivityRepository.getStaticData(token,new MainActivityRepository.GetStaticDataResponse() {
             @Override
             public void onResponse(StaticModel mStaticData) {
                 mStaticDataModelMutableData.postValue(mStaticData);
@@ -152,8 +152,8 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
 
-    public void getPackage(String __bearer) {
-        mMainActivityRepository.getPackage(__bearer,new MainActivityRepository.GetPackageResponse() {
+    public void getPackage(String token) {
+        mMainActivityRepository.getPackage(token,new MainActivityRepository.GetPackageResponse() {
             @Override
             public void onResponse(PackageModel packageResponse) {
                 mPackageResultMutableData.postValue(packageResponse);
@@ -180,9 +180,9 @@ public class MainActivityViewModel extends AndroidViewModel {
 
 
     //=========== update ==========
-    public  void getUpdate(String __bearer){
+    public  void getUpdate(String token){
 
-        mMainActivityRepository.getUpdate(__bearer,new MainActivityRepository.GetUpdateResponse() {
+        mMainActivityRepository.getUpdate(token,new MainActivityRepository.GetUpdateResponse() {
             @Override
             public void onResponse(AppModel appResponse) {
                 mAppResultMutableData.postValue(appResponse);
@@ -199,8 +199,8 @@ public class MainActivityViewModel extends AndroidViewModel {
         startAsyncUpdateApp(this,appModel.getData().get(0).getApk(),appModel.getData().get(0).getVersion());
     }
 
-    public void startAsyncUpdateApp(MainActivityViewModel mainA, String url, String detail){
-        asyncTaskGetUpdate mAsyncTask = new asyncTaskGetUpdate(mainA,url,detail);
+    public void startAsyncUpdateApp(MainActivityViewModel viewModel, String url, String detail){
+        asyncTaskGetUpdate mAsyncTask = new asyncTaskGetUpdate(viewModel,url,detail);
         mAsyncTask.execute(10);
 
     }
@@ -211,8 +211,8 @@ public class MainActivityViewModel extends AndroidViewModel {
         private final String url;
         private final String detail;
 
-        asyncTaskGetUpdate(MainActivityViewModel mainActivity, String url,String detail) {
-            this.viewModelWeakReference = new WeakReference<>(mainActivity);
+        asyncTaskGetUpdate(MainActivityViewModel viewModel, String url,String detail) {
+            this.viewModelWeakReference = new WeakReference<>(viewModel);
             this.url = url;
             this.detail = detail;
 
@@ -239,19 +239,19 @@ public class MainActivityViewModel extends AndroidViewModel {
 
             try {
                 URL url =  new URL(this.url);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 // The app's own files, which no other app can write to before the install.
                 File filesDir = viewModel.getApplication().getFilesDir();
-                File dir = new File(filesDir, "android_television.apk");
+                File apkFile = new File(filesDir, "android_television.apk");
                 String state = Environment.getExternalStorageState();
 
                 InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(dir);
+                OutputStream output = new FileOutputStream(apkFile);
 
                 byte data[] = new byte[1024];
-                int lengthOfFile = conexion.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 lengthOfFile = lengthOfFile/1024;
 
                 int total = 1;
@@ -307,8 +307,8 @@ public class MainActivityViewModel extends AndroidViewModel {
             if (viewModel == null)return;
             viewModel.mProgressBarMutableData.postValue(values[0]);
 
-            String _value = values[0] + " %";
-            viewModel.mProgressTextMutableData.postValue(_value);
+            String progressText = values[0] + " %";
+            viewModel.mProgressTextMutableData.postValue(progressText);
         }
 
         @Override
