@@ -223,7 +223,7 @@ public class LoginPage extends AppCompatActivity {
         version = getVersion();
         device = getManufacturer();
         modelName = getModel();
-        deviceId = getDeviceId_2();
+        deviceId = getDeviceIdentifier();
         smartVersionName = getSmartVersionName();
         RetrofitClientInstance.setVersion(smartVersionName);
 
@@ -607,7 +607,7 @@ public class LoginPage extends AppCompatActivity {
                     REQUEST_PHONE_STATE_PERMISSION);
         } else {
             try {
-                String deviceId = getDeviceId_2();
+                String deviceId = getDeviceIdentifier();
                 Log.e("deviceId", deviceId);
 
             } catch (Exception e) {
@@ -698,7 +698,7 @@ public class LoginPage extends AppCompatActivity {
     }
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
+    private String getDeviceIdentifier() {
         String mDeviceID = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
         mMainActivityViewModel.getStaticData(bearer);
         mMainActivityViewModel.getPackage(bearer);
 
-        List<VideoSession> storedSessions = mVideoSessionViewModel.getAllVideSessionsSync();
+        List<VideoSession> storedSessions = mVideoSessionViewModel.getAllVideoSessionsSync();
         if (storedSessions != null && !storedSessions.isEmpty()) {
             postedSessions = storedSessions;
             mMainActivityViewModel.postChannelHistory(bearer, new VideoSessionBody(storedSessions));

@@ -8,6 +8,6 @@ import retrofit2.http.Header;
 import retrofit2.http.Path;
 
 public interface RefreshChannelService {
-    @GET("/api/v1/get-live-tvs/{stringToAppend}?deviceType=smarttv")
-    Call<RefreshChannelModel> refreshChannel(@Header("Authorization") String authorization, @Path("stringToAppend") String stringToAppend);
+    @GET("/api/v1/get-live-tvs/{channelId}?deviceType=smarttv")
+    Call<RefreshChannelModel> refreshChannel(@Header("Authorization") String authorization, @Path("channelId") String channelId);
 }

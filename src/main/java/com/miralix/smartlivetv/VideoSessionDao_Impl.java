@@ -152,11 +152,11 @@ public final class VideoSessionDao_Impl implements VideoSessionDao {
   }
 
   @Override
-  public void delete(final VideoSession videSession) {
+  public void delete(final VideoSession videoSession) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfVideoSession.handle(videSession);
+      __deletionAdapterOfVideoSession.handle(videoSession);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -17,7 +17,7 @@ import java.util.List;
 public class VideoSessionViewModel extends AndroidViewModel {
     private VideoSessionRepository repository;
     private LiveData<List<VideoSession>> allVideoSessions;
-    private List<VideoSession> allVideSessionsSync;
+    private List<VideoSession> allVideoSessionsSync;
 
     public VideoSessionViewModel(@NonNull Application application) {
         super(application);
@@ -25,7 +25,7 @@ public class VideoSessionViewModel extends AndroidViewModel {
         allVideoSessions = repository.getAllVideoSessions();
         // A snapshot taken at construction; later writes do not change it, unlike the LiveData
         // above.
-        allVideSessionsSync = repository.getAllVideoSessionsSync();
+        allVideoSessionsSync = repository.getAllVideoSessionsSync();
     }
 
     public void insert(VideoSession videoSession) {
@@ -48,5 +48,5 @@ public class VideoSessionViewModel extends AndroidViewModel {
         return allVideoSessions;
     }
 
-    public List<VideoSession> getAllVideSessionsSync() { return allVideSessionsSync; }
+    public List<VideoSession> getAllVideoSessionsSync() { return allVideoSessionsSync; }
 }
