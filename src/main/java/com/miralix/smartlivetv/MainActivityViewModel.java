@@ -36,7 +36,7 @@ public class MainActivityViewModel extends AndroidViewModel {
     MutableLiveData<CategoryModel> mCategoryModelMutableData = new MutableLiveData<>();
     MutableLiveData<ErrorModel> mHistoryResultModelMutableData = new MutableLiveData<>();
     MutableLiveData<SplashModel> mSplashResultModelMutableData = new MutableLiveData<>();
-    MutableLiveData<SplashModel> mWaterResultModelMutableData = new MutableLiveData<>();
+    MutableLiveData<SplashModel> mWatermarkResultModelMutableData = new MutableLiveData<>();
     MutableLiveData<RefreshChannelModel> mChannelRefreshModelMutableData = new MutableLiveData<>();
     MutableLiveData<StaticModel> mStaticDataModelMutableData = new MutableLiveData<>();
     MutableLiveData<PackageModel> mPackageResultMutableData = new MutableLiveData<>();
@@ -44,7 +44,7 @@ public class MainActivityViewModel extends AndroidViewModel {
     MutableLiveData<String> mCategoryResultMessageMutableData = new MutableLiveData<>();
     MutableLiveData<String> mHistoryFailureMessageMutableData = new MutableLiveData<>();
     MutableLiveData<String> mSplashResultMessageMutableData = new MutableLiveData<>();
-    MutableLiveData<String> mWaterResultMessageMutableData = new MutableLiveData<>();
+    MutableLiveData<String> mWatermarkResultMessageMutableData = new MutableLiveData<>();
     MutableLiveData<String> mChannelRefreshMessageMutableData = new MutableLiveData<>();
     MutableLiveData<String> mStaticDataResultMessageMutableData = new MutableLiveData<>();
     MutableLiveData<String> mPackageResultMessageMutableData = new MutableLiveData<>();
@@ -82,11 +82,11 @@ public class MainActivityViewModel extends AndroidViewModel {
         mMainActivityRepository.getWatermark(token, new MainActivityRepository.GetWatermarkResponse() {
             @Override
             public void onResponse(SplashModel mWatermarkResponse) {
-                mWaterResultModelMutableData.postValue(mWatermarkResponse);
+                mWatermarkResultModelMutableData.postValue(mWatermarkResponse);
             }
             @Override
             public void onFailure(Throwable t) {
-                mWaterResultMessageMutableData.postValue("Watermark fetch failure : " + t.getLocalizedMessage());
+                mWatermarkResultMessageMutableData.postValue("Watermark fetch failure : " + t.getLocalizedMessage());
             }
         });
     }
@@ -359,7 +359,7 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
     public LiveData<SplashModel>getWatermarkResult(){
-        return  mWaterResultModelMutableData;
+        return  mWatermarkResultModelMutableData;
     }
 
     public LiveData<RefreshChannelModel> listenRefreshChannel() {
