@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
         failureChannelObserver = new Observer<String>() {
             @Override
             public void onChanged(String message) {
-                if (constants.UNAUTHENTICATED_RESPONSE_404.equals(message)) {
+                if (constants.NOT_FOUND_RESPONSE.equals(message)) {
                     textViewChannelsMsg.setText("[ Channel is not available ]");
                 } else {
                     showFailure(message);

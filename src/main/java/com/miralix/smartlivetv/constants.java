@@ -16,7 +16,7 @@ public class constants {
      * response code converted to text.
      */
     public static final String UNAUTHENTICATED_RESPONSE = "401";
-    public static final String UNAUTHENTICATED_RESPONSE_404 = "404";
+    public static final String NOT_FOUND_RESPONSE = "404";
     public static final String TOKEN = "token";
     public static final String SPLASH_SAVED = "splash_saved";
     public static final String PACKAGE_MODEL = "package_model";
