@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
             return;
         }
         try {
-            File apk = new File(getFilesDir(), "android_television.apk");
+            File apk = MainActivityViewModel.updateApkFile(this);
             Uri apkUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", apk);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(apkUri, "application/vnd.android.package-archive");

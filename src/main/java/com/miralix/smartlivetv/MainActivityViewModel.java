@@ -1,6 +1,7 @@
 package com.miralix.smartlivetv;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
@@ -195,6 +196,14 @@ public class MainActivityViewModel extends AndroidViewModel {
         });
     }
 
+    /**
+     * Where an update is downloaded to and installed from: the app's own files, which no other app
+     * can write to before the install.
+     */
+    static File updateApkFile(Context context) {
+        return new File(context.getFilesDir(), "android_television.apk");
+    }
+
     public void initiateUpdate(AppModel appModel){
         startAsyncUpdateApp(this,appModel.getData().get(0).getApk(),appModel.getData().get(0).getVersion());
     }
@@ -242,9 +251,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // The app's own files, which no other app can write to before the install.
-                File filesDir = viewModel.getApplication().getFilesDir();
-                File apkFile = new File(filesDir, "android_television.apk");
+                File apkFile = updateApkFile(viewModel.getApplication());
                 String state = Environment.getExternalStorageState();
 
                 InputStream input = new BufferedInputStream(url.openStream());
