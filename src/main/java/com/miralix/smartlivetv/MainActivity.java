@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements SelectChannelList
 
     /** Hands the downloaded APK to the package installer, once the app may install packages. */
     private void installUpdate() {
-        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
             startActivity(new Intent(MainActivity.this, PermissionActivity.class));
             return;
         }
